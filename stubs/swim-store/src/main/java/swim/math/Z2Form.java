@@ -1,0 +1,5 @@
+// Stand-in for the host's swim.math: only named by the kernel's unsupported paths.
+package swim.math;
+
+public interface Z2Form<S> {
+}
