@@ -32,8 +32,9 @@ public final class Record extends Value implements Iterable<Item> {
    * The value of the first slot, or attribute, of that key; null when there is none.
    */
   private Value find(String key, boolean attr) {
+    final Value name = Text.from(key);
     for (Item item : this.items) {
-      if (item instanceof Slot && (item instanceof Attr) == attr && item.key().equals(Text.from(key))) {
+      if (item instanceof Slot && (item instanceof Attr) == attr && item.key().equals(name)) {
         return item.toValue();
       }
     }
