@@ -47,8 +47,9 @@ public class PersistenceKernel extends KernelProxy {
 
   @Override
   public StoreDef defineStore(final Item storeConfig) {
-    // Returns null for items that have no matching store header.
-    return PersistenceConfiguration.FORM.cast(storeConfig);
+    // Items that have no matching store header go to the superclass implementation.
+    final StoreDef storeDef = PersistenceConfiguration.FORM.cast(storeConfig);
+    return storeDef != null ? storeDef : super.defineStore(storeConfig);
   }
 
   @Override

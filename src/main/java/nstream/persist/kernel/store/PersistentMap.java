@@ -133,11 +133,13 @@ final class PersistentMap implements MapDataBinding {
 
   @Override
   public boolean isTransient() {
+    checkClosed();
     return inner.isTransient();
   }
 
   @Override
   public PersistentMap isTransient(boolean isTransient) {
+    checkClosed();
     this.inner.setIsTransient(isTransient);
     return this;
   }
