@@ -121,9 +121,7 @@ abstract class StoreBase implements StoreBinding, StoreContext {
    */
   @Override
   public MapData<Value, Value> mapData(Value name) {
-    MapDataBinding dataBinding = openMapData(name);
-    dataBinding = injectMapData(dataBinding);
-    return dataBinding;
+    return injectMapData(openMapData(name));
   }
 
   @Override
@@ -157,9 +155,7 @@ abstract class StoreBase implements StoreBinding, StoreContext {
 
   @Override
   public ValueData<Value> valueData(Value name) {
-    ValueDataBinding dataBinding = openValueData(name);
-    dataBinding = injectValueData(dataBinding);
-    return dataBinding;
+    return injectValueData(openValueData(name));
   }
 
   @Override
